@@ -1,0 +1,17 @@
+package com.soltavik.vysakhp.talkingpictures;
+
+import android.content.DialogInterface;
+
+class FinishOnClickListener implements android.content.DialogInterface.OnClickListener {
+  private final ViewerLaunchListener launcher;
+
+  FinishOnClickListener(final ViewerLaunchListener viewerLauncher) {
+    this.launcher = viewerLauncher;
+  }
+
+  @Override
+  public final void onClick(DialogInterface arg0, int arg1) {
+    // Declining to install the viewer closes the calling activity rather than leaving it open.
+    launcher.viewOrSend.finish();
+  }
+}
