@@ -110,6 +110,13 @@ public class TalkingPicturesTest
         return joiner;
     }
 
+    /** Opens the last screen for a copy of the picture. */
+    ViewOrSend viewOrSend() throws IOException
+    {
+        MyApplication.copiedPicture = write( new File( app.getFilesDir(), "copy.jpg" ), PICTURE );
+        return Robolectric.buildActivity( ViewOrSend.class ).setup().get();
+    }
+
     static void assertJoined( File copy ) throws Exception
     {
         ByteBuffer expected = ByteBuffer.allocate( PICTURE.length + RECORDING.length + 12 );
@@ -246,8 +253,7 @@ public class TalkingPicturesTest
     @Test
     public void viewOpensViewerOrOffersItsInstall() throws IOException
     {
-        MyApplication.copiedPicture = write( new File( app.getFilesDir(), "copy.jpg" ), PICTURE );
-        ViewOrSend screen = Robolectric.buildActivity( ViewOrSend.class ).setup().get();
+        ViewOrSend screen = viewOrSend();
         screen.findViewById( R.id.view_picture ).performClick();
         Intent view = shadowOf( app ).getNextStartedActivity();
         assertStarted( SPLITTER, view );
@@ -260,8 +266,7 @@ public class TalkingPicturesTest
     @Test
     public void emailSendsTheCopyThroughAChooser() throws IOException
     {
-        MyApplication.copiedPicture = write( new File( app.getFilesDir(), "copy.jpg" ), PICTURE );
-        ViewOrSend screen = Robolectric.buildActivity( ViewOrSend.class ).setup().get();
+        ViewOrSend screen = viewOrSend();
         screen.findViewById( R.id.email ).performClick();
         Intent chooserIntent = shadowOf( app ).getNextStartedActivity();
         assertEquals( Intent.ACTION_CHOOSER, chooserIntent.getAction() );
