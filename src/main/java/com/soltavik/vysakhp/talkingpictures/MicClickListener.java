@@ -61,17 +61,18 @@ final class MicClickListener implements View.OnClickListener
 
             try
             {
-                // Failures are only logged; isRecording and the stop icon stay set.
+                // On failure nothing records: the timer, recorder and mic button are reset.
                 joiner.recorder.prepare();
                 joiner.recorder.start();
             }
-            catch ( final IOException e )
+            catch ( final IOException | IllegalStateException e )
             {
                 Log.e( joiner.logTag, e.toString() + e.getMessage() );
-            }
-            catch ( final IllegalStateException e )
-            {
-                Log.e( joiner.logTag, e.toString() + e.getMessage() );
+                joiner.countDownTimer.cancel();
+                joiner.recorder.release();
+                joiner.recorder = null;
+                joiner.isRecording = false;
+                joiner.micButton.a( (String) joiner.getResources().getText( R.string.icon_mic ) );
             }
         }
         else
@@ -92,14 +93,20 @@ final class MicClickListener implements View.OnClickListener
                     joiner.countDownTimer.cancel();
                 }
                 // stop throws IllegalStateException when the recorder never started; release still
-                // runs after the catch.
-                joiner.recorder.stop();
+                // runs after the catch. The recorder is null when onPause has already released it.
+                if ( joiner.recorder != null )
+                {
+                    joiner.recorder.stop();
+                }
             }
             catch ( IllegalStateException e )
             {
                 Log.e( joiner.logTag, e.toString() + e.getMessage() );
             }
-            joiner.recorder.release();
+            if ( joiner.recorder != null )
+            {
+                joiner.recorder.release();
+            }
             joiner.recorder = null;
             MyApplication.isAudioSelected = true;
             // Appends the recording to the copied picture on a background thread while ViewOrSend

@@ -38,14 +38,21 @@ final class RecordingTimer extends CountDownTimer
                 joiner.countDownTimer.cancel();
             }
             // stop throws IllegalStateException if recording never started. That is logged, and
-            // release still runs.
-            joiner.recorder.stop();
+            // release still runs. The recorder is null when onPause has already released it; what
+            // was recorded until then is appended.
+            if ( joiner.recorder != null )
+            {
+                joiner.recorder.stop();
+            }
         }
         catch ( IllegalStateException e )
         {
             Log.e( joiner.logTag, e.toString() + e.getMessage() );
         }
-        joiner.recorder.release();
+        if ( joiner.recorder != null )
+        {
+            joiner.recorder.release();
+        }
         joiner.recorder = null;
         MyApplication.isAudioSelected = true;
         MyApplication.appendRecording( MyApplication.copiedPicture, MyApplication.recording );

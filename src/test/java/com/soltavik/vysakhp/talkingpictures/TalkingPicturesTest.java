@@ -18,6 +18,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -41,9 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 @RunWith( RobolectricTestRunner.class )
 public class TalkingPicturesTest
@@ -58,6 +64,8 @@ public class TalkingPicturesTest
     File picture;
     /** The picker intent that the last pick answered. */
     Intent source;
+    /** The recording screen that recorder() opened last. */
+    ActivityController<RecorderAndJoiner> recording;
 
     @Before
     public void setUp() throws IOException
@@ -105,9 +113,9 @@ public class TalkingPicturesTest
     RecorderAndJoiner recorder() throws InterruptedException
     {
         Intent next = pick( Uri.fromFile( picture ) );
-        RecorderAndJoiner joiner = Robolectric.buildActivity( RecorderAndJoiner.class, next ).setup().get();
+        recording = Robolectric.buildActivity( RecorderAndJoiner.class, next ).setup();
         await( MyApplication.copiedPicture, PICTURE.length );
-        return joiner;
+        return recording.get();
     }
 
     /** Opens the last screen for a copy of the picture. */
@@ -248,6 +256,48 @@ public class TalkingPicturesTest
         assertJoined( MyApplication.copiedPicture );
         assertStarted( ViewOrSend.class.getName(), shadowOf( app ).getNextStartedActivity() );
         assertEquals( "Record", ( (FancyButton) joiner.findViewById( R.id.mic ) ).getText().toString() );
+    }
+
+    @Test
+    @Config( shadows = BusyMic.class )
+    public void aMicThatFailsToStartLeavesTheScreenReadyToRecord() throws Exception
+    {
+        RecorderAndJoiner joiner = recorder();
+        FancyButton mic = (FancyButton) joiner.findViewById( R.id.mic );
+        mic.performClick();
+        assertEquals( "Record", mic.getText().toString() );
+        ShadowLooper.idleMainLooper( 11, TimeUnit.SECONDS );
+        assertNull( shadowOf( app ).getNextStartedActivity() );
+    }
+
+    /** A recorder whose microphone is held by another app. */
+    @Implements( MediaRecorder.class )
+    public static class BusyMic extends ShadowMediaRecorder
+    {
+        @Implementation
+        protected void start()
+        {
+            throw new IllegalStateException( "busy" );
+        }
+    }
+
+    @Test
+    public void leavingTheScreenMidRecordingStillJoinsWhatWasRecorded() throws Exception
+    {
+        // Back on the screen, Stop joins the recording made before leaving.
+        RecorderAndJoiner joiner = recorder();
+        joiner.findViewById( R.id.mic ).performClick();
+        write( MyApplication.recording, RECORDING );
+        recording.pause().resume();
+        joiner.findViewById( R.id.mic ).performClick();
+        assertJoined( MyApplication.copiedPicture );
+
+        // Still away when the 11 seconds are up, the timer joins it.
+        recorder().findViewById( R.id.mic ).performClick();
+        write( MyApplication.recording, RECORDING );
+        recording.pause();
+        ShadowLooper.idleMainLooper( 11, TimeUnit.SECONDS );
+        assertJoined( MyApplication.copiedPicture );
     }
 
     @Test
