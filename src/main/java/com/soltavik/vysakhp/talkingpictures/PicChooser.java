@@ -97,13 +97,20 @@ public class PicChooser extends ActionBarActivity
                     else if ( "com.android.providers.downloads.documents".equals( selectedImageUri.getAuthority() ) )
                     {
                         final String id = DocumentsContract.getDocumentId( selectedImageUri );
-                        // The document id is parsed as a numeric row id; a non-numeric id throws
-                        // NumberFormatException.
-                        final Uri contentUri = ContentUris.withAppendedId( Uri.parse( "content://downloads/public_downloads" ),
-                                Long.valueOf( id ) );
-                        final String[] selectionArgs = null;
-                        final String selection = null;
-                        selectedImagePath = PathResolver.resolvePath( this, contentUri, selection, selectionArgs );
+                        // The document id is parsed as a numeric row id; a non-numeric id leaves
+                        // selectedImagePath null.
+                        try
+                        {
+                            final Uri contentUri = ContentUris.withAppendedId( Uri.parse( "content://downloads/public_downloads" ),
+                                    Long.valueOf( id ) );
+                            final String[] selectionArgs = null;
+                            final String selection = null;
+                            selectedImagePath = PathResolver.resolvePath( this, contentUri, selection, selectionArgs );
+                        }
+                        catch ( NumberFormatException e )
+                        {
+                            Log.e( "TP", e.getMessage() );
+                        }
                     }
                     // MediaProvider
                     else if ( "com.android.providers.media.documents".equals( selectedImageUri.getAuthority() ) )
@@ -144,8 +151,11 @@ public class PicChooser extends ActionBarActivity
                     // File
                     selectedImagePath = selectedImageUri.getPath();
                 }
-                // If no branch set a path, selectedImagePath is null here, and new File(String)
-                // throws NullPointerException.
+                // If no branch set a path, the pick is dropped and nothing starts.
+                if ( selectedImagePath == null )
+                {
+                    return;
+                }
                 MyApplication.selectedPicture = new File( selectedImagePath );
             }
 
@@ -191,13 +201,14 @@ public class PicChooser extends ActionBarActivity
         final String JPEG_EXTENSION = ".jpg";
         try
         {
-            // Creates an empty file in the public DCIM directory. On IOException the error is only
-            // logged and selectedPicture keeps its previous value.
+            // Creates an empty file in the public DCIM directory. On IOException the error is
+            // logged and the camera is not started, so selectedPicture keeps its previous value.
             MyApplication.selectedPicture = File.createTempFile( PICTURE_PREFIX, JPEG_EXTENSION, new File( Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DCIM ).toString() ) );
         }
         catch ( IOException e )
         {
             Log.e( "TP", e.getMessage() );
+            return;
         }
         pickIntent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile( MyApplication.selectedPicture ) );
         startActivityForResult( pickIntent, cameraRequestCode );

@@ -192,6 +192,14 @@ public class TalkingPicturesTest
         shadowOf( chooser ).receiveResult( camera, Activity.RESULT_OK, new Intent() );
         assertStarted( RecorderAndJoiner.class.getName(), shadowOf( app ).getNextStartedActivity() );
         assertEquals( photo, MyApplication.selectedPicture );
+
+        // With DCIM unwritable, even by root, the camera is not started over the last photo.
+        File dcim = photo.getParentFile();
+        assertTrue( photo.delete() && picture.delete() && dcim.delete() );
+        Files.createSymbolicLink( dcim.toPath(), new File( "/proc" ).toPath() );
+        chooser.findViewById( R.id.camera ).performClick();
+        assertNull( shadowOf( app ).getNextStartedActivity() );
+        assertEquals( photo, MyApplication.selectedPicture );
     }
 
     @Test
@@ -401,6 +409,10 @@ public class TalkingPicturesTest
 
         pick( Uri.parse( "file:///sdcard/f.jpg" ) );
         assertEquals( new File( "/sdcard/f.jpg" ), MyApplication.selectedPicture );
+
+        // A volume other than primary, or a download id that is not a number, gives no path: nothing starts.
+        assertNull( pick( DocumentsContract.buildDocumentUri( "com.android.externalstorage.documents", "1A2B-3C4D:DCIM/e.jpg" ) ) );
+        assertNull( pick( DocumentsContract.buildDocumentUri( "com.android.providers.downloads.documents", "msf:42" ) ) );
     }
 
     /** A provider with one row, whose "_data" column holds Rows.path; it keeps the last query. */
