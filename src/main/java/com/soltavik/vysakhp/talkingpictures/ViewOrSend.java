@@ -40,7 +40,7 @@ public class ViewOrSend extends ActionBarActivity
         emailIntent.putExtra( Intent.EXTRA_TEXT, getResources().getString( R.string.email_contents ) );
         // Uri.fromFile gives a file Uri that points at the copy in the working directory.
         emailIntent.putExtra( Intent.EXTRA_STREAM, Uri.fromFile( MyApplication.copiedPicture ) );
-        emailIntent.setType( "text/plain" );
+        emailIntent.setType( "image/jpeg" );
         startActivity( Intent.createChooser( emailIntent, getResources().getString( R.string.email_intent_chooser_title ) ) );
     }
     @Override

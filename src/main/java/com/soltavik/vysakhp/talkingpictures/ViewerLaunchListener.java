@@ -18,8 +18,7 @@ class ViewerLaunchListener implements View.OnClickListener {
     Intent launchIntent = new Intent();
     launchIntent.setAction(Intent.ACTION_VIEW);
     launchIntent.addCategory(Intent.CATEGORY_DEFAULT);
-    launchIntent.setType("image/jpeg");
-    launchIntent.setData(Uri.fromFile(MyApplication.copiedPicture));
+    launchIntent.setDataAndType(Uri.fromFile(MyApplication.copiedPicture), "image/jpeg");
     // Explicit component targets the separate viewer app, so if it is missing, startActivity
     // throws ActivityNotFoundException instead of offering a chooser.
     launchIntent.setClassName("com.soltavik.vysakhp.talkingpictureviewer",
