@@ -67,7 +67,7 @@ public class PicChooser extends ActionBarActivity
         super.onActivityResult( requestCode, resultCode, data );
         // Only gallery or camera results with RESULT_OK are handled; a cancelled pick changes
         // nothing.
-        if ( ( requestCode == galleryRequestCode || requestCode == cameraRequestCode ) && resultCode == RESULT_OK == true )
+        if ( ( requestCode == galleryRequestCode || requestCode == cameraRequestCode ) && resultCode == RESULT_OK )
         {
             // For a camera result the target file was already set in launchCamera. So a path is
             // resolved from the returned Uri only for gallery results, or when no file is set.
@@ -76,7 +76,7 @@ public class PicChooser extends ActionBarActivity
             {
                 Uri selectedImageUri = data.getData();
                 // Document Uris exist only from API 19 on.
-                boolean isNewApi = ( Build.VERSION.SDK_INT >= 19 );
+                boolean isNewApi = ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT );
                 if ( isNewApi && DocumentsContract.isDocumentUri( this, selectedImageUri ) )
                 {
                     // ExternalStorageProvider
@@ -220,7 +220,7 @@ public class PicChooser extends ActionBarActivity
     public final void pickFromGallery()
     {
         // Get the picture from the standard Gallery app
-        if ( Build.VERSION.SDK_INT > 19 )
+        if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT )
         {
             // Above API 19 the document picker is used; otherwise ACTION_GET_CONTENT. Both are
             // limited to image/jpeg and answer under galleryRequestCode.
