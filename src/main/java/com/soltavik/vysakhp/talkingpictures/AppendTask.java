@@ -2,6 +2,8 @@ package com.soltavik.vysakhp.talkingpictures;
 
 import android.util.Log;
 
+import com.soltavik.vysakhp.util.TrailerWriter;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -61,7 +63,7 @@ final class AppendTask implements Runnable
              * Write the length of the original picture to the trailer and
              * append the match string
              */
-            com.soltavik.vysakhp.util.TrailerWriter writer = new com.soltavik.vysakhp.util.TrailerWriter( pictureFile );
+            TrailerWriter writer = new TrailerWriter( pictureFile );
             // The length marks where the audio starts. TrailerWriter seeks to the end on each
             // write, so the trailer follows all the audio, length first and marker last.
             writer.writeLength( MyApplication.sourceLength );

@@ -10,7 +10,7 @@ class FinishOnClickListener implements android.content.DialogInterface.OnClickLi
   }
 
   @Override
-  public final void onClick(DialogInterface arg0, int arg1) {
+  public final void onClick(DialogInterface dialog, int which) {
     // Declining to install the viewer closes the calling activity rather than leaving it open.
     launcher.viewOrSend.finish();
   }

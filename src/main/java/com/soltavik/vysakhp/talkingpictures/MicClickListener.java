@@ -43,7 +43,7 @@ final class MicClickListener implements View.OnClickListener
             /*
              * Change icon to stop
              */
-            joiner.micButton.a( (String) joiner.getResources().getText( R.string.icon_stop ) );
+            joiner.micButton.a( joiner.getResources().getString( R.string.icon_stop ) );
             joiner.countDownTimer = new RecordingTimer( joiner ).start();
             // A fresh timestamped path for each recording; MyApplication.recording points at it
             // for the later append.
@@ -72,7 +72,7 @@ final class MicClickListener implements View.OnClickListener
                 joiner.recorder.release();
                 joiner.recorder = null;
                 joiner.isRecording = false;
-                joiner.micButton.a( (String) joiner.getResources().getText( R.string.icon_mic ) );
+                joiner.micButton.a( joiner.getResources().getString( R.string.icon_mic ) );
             }
         }
         else
@@ -81,7 +81,7 @@ final class MicClickListener implements View.OnClickListener
             /*
              * Change icon to mic
              */
-            joiner.micButton.a( (String) joiner.getResources().getText( R.string.icon_mic ) );
+            joiner.micButton.a( joiner.getResources().getString( R.string.icon_mic ) );
             try
             { /*
                * The recording will be attempted to be stopped, if in progress;
